@@ -15,14 +15,20 @@ public final class PortHud {
      */
     public static void addLast(class_2960 id, Element element) {
         HudLayerRegistrationCallback.EVENT.register(
-            layers -> layers.addLayer(IdentifiedLayer.of(id, element))
+            layers -> layers.addLayer(IdentifiedLayer.of(id, (context, tickCounter) -> {
+                if (element.active()) element.render(context, tickCounter);
+            }))
         );
     }
 
     /**
-     * Callers implement this type so they can pass any Element straight to IdentifiedLayer.of.
+     * Callers implement this type; the layer draws an Element only while it is active.
      */
     @Environment(EnvType.CLIENT)
     public interface Element extends class_9080.class_9081 {
+        /** An inactive element is not drawn. */
+        default boolean active() {
+            return true;
+        }
     }
 }

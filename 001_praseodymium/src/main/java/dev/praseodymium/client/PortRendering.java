@@ -1,35 +1,34 @@
 package dev.praseodymium.client;
 
-import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.class_1921;
+import net.minecraft.class_265;
+import net.minecraft.class_4587;
+import net.minecraft.class_4597;
+import net.minecraft.class_4604;
+import net.minecraft.class_9974;
 
-import net.minecraft.client.renderer.ShapeRenderer;
-import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.client.renderer.rendertype.RenderType;
-import net.minecraft.world.phys.shapes.VoxelShape;
-
-// Submits a voxel shape outline as custom geometry.
+// Draws a voxel shape outline into the frame's line buffers.
 final class PortRendering {
-    // Per-thread stack reused to wrap the submitted pose for ShapeRenderer.
-    private static final ThreadLocal<PoseStack> scratch = ThreadLocal.withInitial(PoseStack::new);
+    // The frustum of the frame being drawn, set before the world tools render.
+    static class_4604 frustum;
+
+    static class_1921 lines() {
+        return class_1921.method_23594();
+    }
+
+    static class_1921 secondaryBlockOutline() {
+        return class_1921.method_49042();
+    }
 
     static void outline(
-            SubmitNodeCollector queue,
-            PoseStack poses,
-            VoxelShape shape,
-            RenderType type,
+            class_4597 queue,
+            class_4587 poses,
+            class_265 shape,
+            class_1921 type,
             int color,
             float width,
             boolean unused) {
-        queue.submitCustomGeometry(
-            poses,
-            type,
-            (pose, consumer) -> {
-                PoseStack stack = scratch.get();
-                // ShapeRenderer takes a PoseStack, so the callback's pose overwrites this thread's
-                // top entry; nothing is pushed, so the stack never grows.
-                stack.last().set(pose);
-                // Zero offsets: the copied pose alone positions the shape.
-                ShapeRenderer.renderShape(stack, consumer, shape, 0.0, 0.0, 0.0, color, width);
-            });
+        // Zero offsets: the pose alone positions the shape.
+        class_9974.method_62295(poses, queue.getBuffer(type), shape, 0.0, 0.0, 0.0, color);
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft: heightmaps.
+package net.minecraft;
+
+public final class class_2902 {
+	public enum class_2903 {
+		field_13197
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft: the minecraft:flame particle.
+package net.minecraft;
+
+public class class_688 extends class_3940 {
+	public class_688(class_638 world, double x, double y, double z) {
+		super(world, x, y, z);
+		field_17867 = 0.25F;
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft: the built-in registries.
+package net.minecraft;
+
+public final class class_7923 {
+	public static final class_2378<class_2248> field_41175 = new class_2378<>();
+	public static final class_2378<class_1792> field_41178 = new class_2378<>();
+
+	static {
+		class_2246.bootstrap();
+	}
+
+	private class_7923() {
+	}
+}

@@ -37,10 +37,14 @@ public class class_310 implements Executor {
 	public class_310(Path gameDir) {
 		instance = this;
 		this.field_1690 = new class_315(this, gameDir);
+		field_1690.method_1636();
 		this.field_1773 = new class_757(this);
 	}
 
-	/** Finishes starting once the mods are initialised: reads the options and builds the HUD. */
+	/**
+	 * Finishes starting once the mods are initialised: reads the options again, now that the mods'
+	 * key bindings are among them, and builds the HUD.
+	 */
 	public void finishStartup() {
 		field_1690.method_1636();
 		field_1705 = new class_329(this);

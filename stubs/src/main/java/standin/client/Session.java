@@ -144,10 +144,8 @@ public final class Session implements Function<String, String> {
 			case "type" -> {
 				for (char chr : String.join(" ", java.util.Arrays.copyOfRange(w, 1, w.length)).toCharArray()) client.charTyped(chr);
 			}
-			case "tick" -> {
-				for (int i = count(w, 1); i > 0; i--) client.method_1574();
-			}
-			case "frame" -> frames(count(w, 1), w.length > 2 ? Long.parseLong(w[2]) : 0L);
+			case "tick" -> paced(count(w, 1), w.length > 2 ? Long.parseLong(w[2]) : 0L, client::method_1574);
+			case "frame" -> paced(count(w, 1), w.length > 2 ? Long.parseLong(w[2]) : 0L, () -> client.method_1523(true));
 			case "window" -> window(w);
 			case "screen" -> screen(out);
 			case "hud" -> hud(out);
@@ -243,10 +241,11 @@ public final class Session implements Function<String, String> {
 		}
 	}
 
-	private void frames(int count, long millis) {
+	/** Runs the step count times, at least millis apart, as the game's loop paces ticks and frames. */
+	private static void paced(int count, long millis, Runnable step) {
 		for (int i = 0; i < count; i++) {
 			long start = System.nanoTime();
-			client.method_1523(true);
+			step.run();
 			long left = millis * 1_000_000L - (System.nanoTime() - start);
 			if (left > 0) {
 				try {

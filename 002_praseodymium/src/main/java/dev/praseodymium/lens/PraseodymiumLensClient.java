@@ -40,7 +40,7 @@ public final class PraseodymiumLensClient implements ClientModInitializer {
         // released before zoom works again.
         ScreenEvents.BEFORE_INIT.register((client, screen, width, height) -> {
             TRANSITION.reset();
-            releaseRequired = zoomKey.method_1434();
+            releaseRequired = held();
         });
     }
 
@@ -66,6 +66,15 @@ public final class PraseodymiumLensClient implements ClientModInitializer {
         return ZoomTransition.applyToFov(vanillaFov, magnification);
     }
 
+    /**
+     * The zoom key's physical state. Key bindings read as released while a screen is open, so a
+     * key held through a screen is read from the keyboard.
+     */
+    private static boolean held() {
+        return class_3675.method_15987(class_310.method_1551().method_22683().method_4490(),
+                KeyBindingHelper.getBoundKeyOf(zoomKey).method_1444());
+    }
+
     public static void onCameraReset(class_4184 camera) {
         final var client = class_310.method_1551();
         if (client.field_1773 != null && camera == client.field_1773.method_19418()) {
@@ -86,7 +95,7 @@ public final class PraseodymiumLensClient implements ClientModInitializer {
             return false;
         }
 
-        final boolean down = zoomKey.method_1434();
+        final boolean down = held();
         final class_3675.class_306 binding = KeyBindingHelper.getBoundKeyOf(zoomKey);
         if (observedLevel != client.field_1687 || observedPlayer != client.field_1724 || observedBinding != binding) {
             TRANSITION.reset();

@@ -29,6 +29,14 @@ public final class class_2246 {
 		}
 	}
 
+	static {
+		for (class_2248 block : List.of(field_10119, field_10563, field_10034)) {
+			class_2680 state = block.method_9564().method_11657(WATERLOGGED, false);
+			if (block.property("half") != null) state = state.method_11657(HALF, "bottom");
+			block.method_9590(block == field_10119 ? state.method_11657(SLAB_TYPE, "bottom") : state);
+		}
+	}
+
 	private static class_2248 block(String id, class_2248 block) {
 		class_7923.field_41175.register(id, block);
 		if (!id.equals("air")) class_7923.field_41178.register(id, new class_1747(block));

@@ -15,7 +15,7 @@ public class class_2248 {
 	private final boolean opaque;
 	private final boolean blockEntity;
 	private final Map<Map<class_2769<?>, Comparable<?>>, class_2680> states = new HashMap<>();
-	private final class_2680 defaultState;
+	private class_2680 defaultState;
 
 	public class_2248(List<class_2769<?>> properties, Function<class_2680, class_265> shape, boolean opaque, boolean blockEntity) {
 		this.properties = List.copyOf(properties);
@@ -43,6 +43,10 @@ public class class_2248 {
 
 	public class_2680 method_9564() {
 		return defaultState;
+	}
+
+	protected void method_9590(class_2680 state) {
+		defaultState = state;
 	}
 
 	/** Whether the shape fills the whole cell. */

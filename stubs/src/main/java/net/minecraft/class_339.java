@@ -82,7 +82,7 @@ public abstract class class_339 implements class_364 {
 
 	public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
 		if (!field_22764) return;
-		field_22762 = method_25405(mouseX, mouseY);
+		field_22762 = mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
 		method_48579(context, mouseX, mouseY, delta);
 		if (field_22762 && tooltip != null) context.tooltip(tooltip);
 	}

@@ -184,6 +184,10 @@ public class class_310 implements Executor {
 		return (int) mouseY;
 	}
 
+	public boolean mouseDown() {
+		return mouseDown;
+	}
+
 	public void mouseMove(double x, double y) {
 		double dx = x - mouseX;
 		double dy = y - mouseY;

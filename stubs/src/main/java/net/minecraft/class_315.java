@@ -139,6 +139,18 @@ public class class_315 {
 		class_304.method_1426();
 	}
 
+	/** The option saved under the key, as the options screen shows and sets it. */
+	public class_7172<?> option(String key) {
+		List<class_7172<?>> found = new ArrayList<>();
+		accept(new class_5823() {
+			@Override
+			public <T> void method_42570(String name, class_7172<T> option) {
+				if (name.equals(key)) found.add(option);
+			}
+		});
+		return found.get(0);
+	}
+
 	public interface class_5823 {
 		<T> void method_42570(String key, class_7172<T> option);
 	}

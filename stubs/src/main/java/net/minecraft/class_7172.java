@@ -27,7 +27,7 @@ public class class_7172<T> {
 		return requested;
 	}
 
-	void parse(String text) {
+	public void parse(String text) {
 		try {
 			method_41748(parser.apply(text));
 		} catch (RuntimeException e) {

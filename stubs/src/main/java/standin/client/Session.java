@@ -39,6 +39,7 @@ import net.minecraft.class_364;
 import net.minecraft.class_3675;
 import net.minecraft.class_3965;
 import net.minecraft.class_437;
+import net.minecraft.class_7172;
 import net.minecraft.class_7923;
 import net.minecraft.class_9275;
 import net.minecraft.class_9334;
@@ -130,7 +131,7 @@ public final class Session implements Function<String, String> {
 				client.mouseButton(button, false);
 			}
 			case "drag" -> {
-				client.mouseButton(0, true);
+				if (!client.mouseDown()) client.mouseButton(0, true);
 				client.mouseMove(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
 			}
 			case "release" -> {
@@ -156,6 +157,11 @@ public final class Session implements Function<String, String> {
 			case "sent" -> {
 				List<String> sent = client.field_1724 == null ? List.of() : client.field_1724.field_3944.drainSent();
 				out.add(sent.isEmpty() ? "sent nothing" : "sent " + String.join("\nsent ", sent));
+			}
+			case "option" -> {
+				class_7172<?> option = client.field_1690.option(w[1]);
+				if (w.length > 2) option.parse(w[2]);
+				out.add(option.toString());
 			}
 			case "options" -> {
 				client.field_1690.method_1640();

@@ -33,10 +33,6 @@ public enum class_2350 {
 		return z;
 	}
 
-	public String method_10151() {
-		return name;
-	}
-
 	public class_2350 method_10153() {
 		return values()[ordinal() ^ 1];
 	}

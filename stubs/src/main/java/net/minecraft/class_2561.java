@@ -38,10 +38,6 @@ public class class_2561 {
 		return color;
 	}
 
-	public class_5481 method_30937() {
-		return new class_5481(getString());
-	}
-
 	public String getString() {
 		if (key == null) return literal;
 		Object[] shown = new Object[args.length];

@@ -12,7 +12,6 @@ public class class_304 {
 	private static final Map<class_3675.class_306, class_304> BY_KEY = new HashMap<>();
 	private final String translationKey;
 	private final class_3675.class_306 defaultKey;
-	private final String category;
 	private class_3675.class_306 boundKey;
 	private boolean pressed;
 	private int timesPressed;
@@ -21,7 +20,6 @@ public class class_304 {
 		this.translationKey = translationKey;
 		this.defaultKey = type.method_1447(code);
 		this.boundKey = defaultKey;
-		this.category = category;
 		ALL.add(this);
 		method_1426();
 	}
@@ -89,10 +87,6 @@ public class class_304 {
 
 	public String method_1431() {
 		return translationKey;
-	}
-
-	public String method_1423() {
-		return category;
 	}
 
 	public String method_1428() {

@@ -29,11 +29,6 @@ public abstract class class_339 implements class_364 {
 		return y;
 	}
 
-	public void method_48229(int x, int y) {
-		this.x = x;
-		this.y = y;
-	}
-
 	public int method_25368() {
 		return width;
 	}
@@ -74,10 +69,6 @@ public abstract class class_339 implements class_364 {
 
 	public void method_47400(class_7919 tooltip) {
 		this.tooltip = tooltip;
-	}
-
-	public class_7919 method_51254() {
-		return tooltip;
 	}
 
 	public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {

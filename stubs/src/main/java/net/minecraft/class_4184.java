@@ -5,10 +5,8 @@ public class class_4184 {
 	private class_243 pos = new class_243(0, 0, 0);
 	private float yaw;
 	private float pitch;
-	private boolean ready;
 
 	public void method_19321(class_638 area, class_1297 focused, boolean thirdPerson, boolean inverseView, float tickDelta) {
-		ready = true;
 		pos = new class_243(focused.method_23317(), focused.method_23318() + focused.method_5751(), focused.method_23321());
 		yaw = focused.method_36454();
 		pitch = focused.method_36455();
@@ -26,11 +24,7 @@ public class class_4184 {
 		return pitch;
 	}
 
-	public boolean method_19332() {
-		return ready;
-	}
-
 	public void method_19337() {
-		ready = false;
+		pos = new class_243(0, 0, 0);
 	}
 }

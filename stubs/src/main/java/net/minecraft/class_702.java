@@ -3,13 +3,13 @@
 package net.minecraft;
 
 import java.util.ArrayDeque;
-import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Queue;
+import java.util.TreeMap;
 
 public class class_702 {
 	protected class_638 field_3834;
@@ -99,10 +99,12 @@ public class class_702 {
 
 	/** Particles held in groups and waiting, by sheet, for the session's "particles" line. */
 	public String describe() {
-		Map<String, Integer> counts = new HashMap<>();
+		Map<String, Integer> counts = new TreeMap<>();
 		int total = field_3836.size();
-		field_3830.forEach((sheet, queue) -> counts.put(sheet.toString(), queue.size()));
-		for (int size : counts.values()) total += size;
-		return "particles " + total + " (pending " + field_3836.size() + ", by sheet " + new java.util.TreeMap<>(counts) + "), quads drawn " + lastFrameQuads;
+		for (Map.Entry<class_3999, Queue<class_703>> entry : field_3830.entrySet()) {
+			counts.put(entry.getKey().toString(), entry.getValue().size());
+			total += entry.getValue().size();
+		}
+		return "particles " + total + " (pending " + field_3836.size() + ", by sheet " + counts + "), quads drawn " + lastFrameQuads;
 	}
 }

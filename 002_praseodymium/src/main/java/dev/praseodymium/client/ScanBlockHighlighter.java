@@ -85,7 +85,8 @@ public final class ScanBlockHighlighter {
 
 		class_746 player = minecraft.field_1724;
 		if (player == null || boundLevel == null || !player.method_56992()) {
-			reset();
+			// Only a scan or its highlights are dropped, so the Creative-mode notice from toggle stays.
+			if (active()) reset(); else resetHold();
 			return;
 		}
 

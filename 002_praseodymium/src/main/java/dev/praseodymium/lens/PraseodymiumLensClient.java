@@ -68,11 +68,14 @@ public final class PraseodymiumLensClient implements ClientModInitializer {
 
     /**
      * The zoom key's physical state. Key bindings read as released while a screen is open, so a
-     * key held through a screen is read from the keyboard.
+     * bound keyboard key held through a screen is read from the keyboard; an unbound key or a
+     * mouse button reads as its binding.
      */
     private static boolean held() {
-        return class_3675.method_15987(class_310.method_1551().method_22683().method_4490(),
-                KeyBindingHelper.getBoundKeyOf(zoomKey).method_1444());
+        final class_3675.class_306 key = KeyBindingHelper.getBoundKeyOf(zoomKey);
+        return !zoomKey.method_1415() && key.method_1442() == class_3675.class_307.field_1668
+                ? class_3675.method_15987(class_310.method_1551().method_22683().method_4490(), key.method_1444())
+                : zoomKey.method_1434();
     }
 
     public static void onCameraReset(class_4184 camera) {

@@ -85,7 +85,7 @@ public final class EnclosedSpaceChecker {
 		}
 		boundLevel = minecraft.field_1687;
 		active = true;
-		if (!((Object) minecraft.field_1765 instanceof class_3965 hit)
+		if (!(minecraft.field_1765 instanceof class_3965 hit)
 				|| hit.method_17783() != class_239.class_240.field_1332) {
 			statusText = "Look at a wall, then toggle Space Check again";
 			return;

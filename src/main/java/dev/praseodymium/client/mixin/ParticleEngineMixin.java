@@ -117,12 +117,11 @@ public abstract class ParticleEngineMixin {
 			// queue.
 			if (largest == null || largest.isEmpty()) break;
 
-			Queue<class_703> queue = largest;
 			// For example, with an excess of 50 and a largest group of 30, all 30 go and the
 			// largest group is picked again.
-			int toRemove = Math.min(excess, queue.size());
+			int toRemove = Math.min(excess, largest.size());
 			for (int i = 0; i < toRemove; i++) {
-				class_703 discarded = queue.poll();
+				class_703 discarded = largest.poll();
 				if (discarded == null) break;
 				praseodymium$discardCountedParticle(discarded);
 				excess--;

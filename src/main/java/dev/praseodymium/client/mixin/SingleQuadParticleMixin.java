@@ -10,7 +10,6 @@ import net.minecraft.class_3940;
 import net.minecraft.class_4184;
 import net.minecraft.class_4588;
 import net.minecraft.class_696;
-import net.minecraft.class_703;
 import net.minecraft.class_704;
 import net.minecraft.class_717;
 import net.minecraft.class_8899;
@@ -38,8 +37,7 @@ public abstract class SingleQuadParticleMixin {
             return;
         }
 
-        final var particle = (class_703) (Object) this;
-        final var accessor = (ParticleAccessor) particle;
+        final var accessor = (ParticleAccessor) this;
         // The position and size are taken with the same partialTick the render call received, so
         // the culling test uses this frame's values.
         final double renderX = class_3532.method_16436(partialTick, accessor.praseodymium$getOldX(),

@@ -21,7 +21,7 @@ abstract class TridentCullingBoundsMixin {
 	@Inject(method = "method_62358", at = @At("RETURN"), cancellable = true)
 	private void praseodymium$tridentExtremities(class_1297 entity, CallbackInfoReturnable<class_238> cir) {
 		// Only class_1685 instances are changed; every other entity keeps its original box.
-		if ((Object) entity instanceof class_1685) {
+		if (entity instanceof class_1685) {
 			// Grows the box the original method returned instead of replacing it, so a 1-wide box
 			// becomes 4 wide.
 			cir.setReturnValue(cir.getReturnValue().method_1014(1.5D));

@@ -29,9 +29,9 @@ public final class PraseodymiumClient implements ClientModInitializer {
 		class_310 client = class_310.method_1551();
 		menuKey = KeyBindingHelper.registerKeyBinding(new class_304("key.praseodymium.open_menu",
 				class_3675.class_307.field_1668, GLFW.GLFW_KEY_LEFT_ALT, "key.categories.misc"));
-		// Key code -1 leaves the room check unbound until the player assigns a key.
+		// GLFW's unknown key leaves the room check unbound until the player assigns a key.
 		class_304 enclosedSpaceKey = KeyBindingHelper.registerKeyBinding(new class_304("key.praseodymium.enclosed_space_check",
-				class_3675.class_307.field_1668, -1, "key.categories.misc"));
+				class_3675.class_307.field_1668, GLFW.GLFW_KEY_UNKNOWN, "key.categories.misc"));
 		class_304 scanKey = KeyBindingHelper.registerKeyBinding(new class_304("key.praseodymium.scan_block",
 				class_3675.class_307.field_1668, GLFW.GLFW_KEY_C, "key.categories.misc"));
 		hotbars = new HotbarWorkspace(client, FabricLoader.getInstance().getConfigDir().resolve("praseodymium-hotbars.txt"));

@@ -16,6 +16,8 @@ import net.minecraft.class_437;
 import net.minecraft.class_6382;
 import net.minecraft.class_7919;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public final class PraseodymiumMenuScreen extends class_437 {
     private static final int EDGE = 0xFF3B5657;
@@ -344,8 +346,8 @@ public final class PraseodymiumMenuScreen extends class_437 {
 
     @Override
     public boolean method_25404(int key, int scanCode, int modifiers) {
-        // This key drops any pending selection and leaves without switching.
-        if (key == 256) {
+        // Escape drops any pending selection and leaves without switching.
+        if (key == GLFW.GLFW_KEY_ESCAPE) {
             cancel();
             return true;
         }
@@ -355,20 +357,20 @@ public final class PraseodymiumMenuScreen extends class_437 {
         // Arrow navigation starts from the focused row button when there is one, so keyboard focus
         // and selection can't drift apart.
         int navigationRow = method_25399() instanceof RowButton button ? button.row : selectedRow;
-        if (key == 265) {
+        if (key == GLFW.GLFW_KEY_UP) {
             // Same ten-entry ring as scrolling. Row 0 moves up to base, and base moves up to row
             // 8.
             select(Math.floorMod(navigationRow, 10) - 1);
             return true;
         }
-        if (key == 264) {
+        if (key == GLFW.GLFW_KEY_DOWN) {
             // Row 8 moves down to base (floorMod(10, 10) - 1), and base moves down to row 0.
             select(Math.floorMod(navigationRow + 2, 10) - 1);
             return true;
         }
-        // With a row focused, this key picks that row and applies it. With nothing focused, it
+        // With a row focused, Enter picks that row and applies it. With nothing focused, it
         // applies the current selection. Other focused widgets handle it themselves through super.
-        if (key == 257 || key == 335) {
+        if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) {
             if (method_25399() instanceof RowButton button) {
                 select(button.row);
                 method_25419();
@@ -648,7 +650,7 @@ public final class PraseodymiumMenuScreen extends class_437 {
         @Override
         public boolean method_25404(int key, int scanCode, int modifiers) {
             // Fires only while this button has focus.
-            if (method_25370() && (key == 257 || key == 335 || key == 32) && enabled.getAsBoolean()) {
+            if (method_25370() && (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER || key == GLFW.GLFW_KEY_SPACE) && enabled.getAsBoolean()) {
                 action.run();
                 return true;
             }
@@ -788,10 +790,10 @@ public final class PraseodymiumMenuScreen extends class_437 {
         public boolean method_25404(int key, int scanCode, int modifiers) {
             if (!method_25370() || !canFly()) return false;
             switch (key) {
-                case 262, 265 -> setFlight(flightPercent() + 25);
-                case 263, 264 -> setFlight(flightPercent() - 25);
-                case 268 -> setFlight(25);
-                case 269 -> setFlight(1_000);
+                case GLFW.GLFW_KEY_RIGHT, GLFW.GLFW_KEY_UP -> setFlight(flightPercent() + 25);
+                case GLFW.GLFW_KEY_LEFT, GLFW.GLFW_KEY_DOWN -> setFlight(flightPercent() - 25);
+                case GLFW.GLFW_KEY_HOME -> setFlight(25);
+                case GLFW.GLFW_KEY_END -> setFlight(1_000);
                 default -> { return false; }
             }
             return true;

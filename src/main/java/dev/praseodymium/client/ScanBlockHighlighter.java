@@ -157,7 +157,7 @@ public final class ScanBlockHighlighter {
 	public class_2561 statusComponent() {
 		String text = holdStatus.isEmpty() ? statusText : holdStatus;
 		// A hold prompt takes precedence over the scan status.
-		return text.isEmpty() ? class_2561.method_43473() : class_2561.method_43470(text).method_54663(7125247);
+		return text.isEmpty() ? class_2561.method_43473() : class_2561.method_43470(text).method_54663(0x6CB8FF);
 	}
 
 	public boolean active() {

@@ -13,6 +13,8 @@ import net.minecraft.class_4184;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public final class PraseodymiumLensClient implements ClientModInitializer {
     private static final ZoomTransition TRANSITION = new ZoomTransition();
@@ -25,10 +27,10 @@ public final class PraseodymiumLensClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
-        // Key code -1 leaves zoom unbound by default, so zoom stays inactive until the player
+        // GLFW's unknown key leaves zoom unbound by default, so zoom stays inactive until the player
         // assigns a key.
         zoomKey = KeyBindingHelper.registerKeyBinding(new class_304("key.praseodymium_lens.zoom",
-                class_3675.class_307.field_1668, -1, "key.categories.misc"));
+                class_3675.class_307.field_1668, GLFW.GLFW_KEY_UNKNOWN, "key.categories.misc"));
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             updateContext(client);

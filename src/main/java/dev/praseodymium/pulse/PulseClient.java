@@ -70,14 +70,14 @@ public final class PulseClient implements ClientModInitializer {
     }
 
     /**
-     * Returns -1 (GLFW's unknown key, so no default) when options or mappings are not loaded yet
+     * Returns GLFW's unknown key (so no default) when options or mappings are not loaded yet
      * or F8 is already bound. Otherwise it returns F8.
      */
     static int availableDefault(class_315 options) {
         if (options == null || options.field_1839 == null) {
-            return -1;
+            return GLFW.GLFW_KEY_UNKNOWN;
         }
-        return occupied(options.field_1839) ? -1 : GLFW.GLFW_KEY_F8;
+        return occupied(options.field_1839) ? GLFW.GLFW_KEY_UNKNOWN : GLFW.GLFW_KEY_F8;
     }
 
     private static boolean occupied(class_304[] mappings) {

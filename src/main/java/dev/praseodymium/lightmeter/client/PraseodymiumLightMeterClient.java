@@ -13,6 +13,8 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public final class PraseodymiumLightMeterClient implements ClientModInitializer {
     public static final String MOD_ID = "praseodymium_lightmeter";
@@ -50,22 +52,21 @@ public final class PraseodymiumLightMeterClient implements ClientModInitializer 
         return registeredMeter;
     }
 
-    // Uses key code 296 as the default unless another mapping already claims it.
+    // Uses F7 as the default unless another mapping already claims it.
     static int availableDefault(class_310 client) {
         // Without loaded options there is nothing to check against, so the key falls back to
         // unbound.
         if (client.field_1690 == null) {
-            return -1;
+            return GLFW.GLFW_KEY_UNKNOWN;
         }
 
-        final var candidate = class_3675.class_307.field_1668.method_1447(296);
+        final var candidate = class_3675.class_307.field_1668.method_1447(GLFW.GLFW_KEY_F7);
         for (final var mapping : client.field_1690.field_1839) {
-            // If either test matches any mapping, the default stays unbound rather than sharing
-            // 296.
-            if (mapping.method_1429().equals(candidate) || mapping.method_1417(296, 0)) {
-                return -1;
+            // If either test matches any mapping, the default stays unbound rather than sharing F7.
+            if (mapping.method_1429().equals(candidate) || mapping.method_1417(GLFW.GLFW_KEY_F7, 0)) {
+                return GLFW.GLFW_KEY_UNKNOWN;
             }
         }
-        return 296;
+        return GLFW.GLFW_KEY_F7;
     }
 }

@@ -86,7 +86,7 @@ public final class PraseodymiumMenuScreen extends class_437 {
         button(panelX + panelWidth - 67, panelY + 3, 42, 14, () -> holdToClose ? "Pin" : "Pinned",
             "Pin the menu open so you can release its assigned key. Enter applies a selected row; Esc cancels switching.", () -> {
                 holdToClose = !holdToClose;
-            say(holdToClose ? "Release the menu key to apply" : "Pinned / Enter applies / Esc cancels");
+                say(holdToClose ? "Release the menu key to apply" : "Pinned / Enter applies / Esc cancels");
             }, () -> true, () -> !holdToClose);
         button(panelX + panelWidth - 22, panelY + 3, 17, 14, () -> "x", "Close and apply the selected hotbar.", this::method_25419, () -> true, () -> false);
 
@@ -107,9 +107,9 @@ public final class PraseodymiumMenuScreen extends class_437 {
         method_37063(new RowButton(-1, baseY()));
 
         icon(0, Glyph.EYE, "Entity culling", "Hide fully obscured entities behind solid walls. Collisions and simulation stay active.", () -> {
-            AdaptivePerformanceController c = PraseodymiumClient.controller();
-            c.setOcclusionCullingEnabled(!c.occlusionCullingEnabled());
-            say("Entity culling " + (c.occlusionCullingEnabled() ? "enabled" : "disabled"));
+            AdaptivePerformanceController controller = PraseodymiumClient.controller();
+            controller.setOcclusionCullingEnabled(!controller.occlusionCullingEnabled());
+            say("Entity culling " + (controller.occlusionCullingEnabled() ? "enabled" : "disabled"));
         }, () -> true, () -> PraseodymiumClient.controller().occlusionCullingEnabled(), () ->
             PraseodymiumClient.controller().occlusionCullingEnabled() ? "ON - render only" : "OFF");
 
@@ -228,7 +228,7 @@ public final class PraseodymiumMenuScreen extends class_437 {
         if (!hotbars.error().isEmpty()) {
             status = hotbars.error();
         }
-        int statusColor = !hotbars.error().isEmpty() ? PREVIEW : selectionChanged ? PREVIEW : 0xFFB5D5C8;
+        int statusColor = !hotbars.error().isEmpty() || selectionChanged ? PREVIEW : 0xFFB5D5C8;
         g.method_25303(field_22793, field_22793.method_27523(status, rightX - panelX - 12), panelX + 7, baseY() + slotSize + 3, statusColor);
         AdaptivePerformanceController controller = PraseodymiumClient.controller();
         String statusLine = "Esc cancels | Hidden " + controller.lastFrameOcclusionCulledEntities()
@@ -521,7 +521,7 @@ public final class PraseodymiumMenuScreen extends class_437 {
      * Clearing takes two clicks on the same row within 3000 ms. The first click only arms it.
      */
     private void clearSelected() {
-        if (clearArmedRow == selectedRow && System.currentTimeMillis() <= clearDeadline) {
+        if (clearArmed()) {
             remember();
             hotbars.clearRow(selectedRow);
             selectionChanged = false;

@@ -88,8 +88,8 @@ final class PulseHud implements PortHud.Element {
         graphics.method_25303(client.field_1772, window.size() == 0 ? "0 / 240 frames" : span, x + 7, y + 36, 0xFFC4CED6);
 
         int graphX = x + 7;
-        // graphBottom is y + 72. The background spans the 23 px above it plus the bottom row.
-        int graphBottom = y + 77 - 5;
+        // The background spans the 23 px above graphBottom plus the bottom row.
+        int graphBottom = y + 72;
         // There are at most 120 one-pixel columns. Fewer samples are right-aligned, so 40 samples
         // start at graphX + 80.
         int columns = Math.min(120, window.size());
@@ -111,7 +111,7 @@ final class PulseHud implements PortHud.Element {
             graphics.method_25294(columnX, graphBottom - height, columnX + 1, graphBottom, color);
         }
         graphics.method_25303(client.field_1772, "50ms", graphX + 123, graphBottom - GRAPH_HEIGHT, 0xFF94A7B1);
-        graphics.method_25303(client.field_1772, "spikes >50ms | max/column", x + 7, y + 69 + 5, 0xFF94A7B1);
+        graphics.method_25303(client.field_1772, "spikes >50ms | max/column", x + 7, y + 74, 0xFF94A7B1);
     }
 
     static boolean canDisplay(class_310 client) {
@@ -120,7 +120,6 @@ final class PulseHud implements PortHud.Element {
             && client.field_1687 != null
             && client.field_1724 != null
             && client.field_1772 != null
-            && client.field_1705 != null
             && client.field_1705 != null
             && !client.field_1690.field_1842
             && client.field_1755 == null

@@ -78,14 +78,20 @@ public final class PraseodymiumClient implements ClientModInitializer {
 		return scanBlockHighlighter;
 	}
 
-	/**
-	 * The menu key's physical state, read through the window, so it is right while a screen is
-	 * open and key bindings are not updated.
-	 */
+	/** The menu key's physical state, right while a screen is open. */
 	public static boolean menuKeyDown() {
-		class_310 client = class_310.method_1551();
-		return menuKey != null && !menuKey.method_1415()
-				&& class_3675.method_15987(client.method_22683().method_4490(), KeyBindingHelper.getBoundKeyOf(menuKey).method_1444());
+		return menuKey != null && physicallyDown(menuKey);
+	}
+
+	/**
+	 * A key's physical state. Key bindings read as released while a screen is open, so a bound
+	 * keyboard key is read from the keyboard; an unbound key or a mouse button reads as its binding.
+	 */
+	public static boolean physicallyDown(class_304 mapping) {
+		class_3675.class_306 key = KeyBindingHelper.getBoundKeyOf(mapping);
+		return !mapping.method_1415() && key.method_1442() == class_3675.class_307.field_1668
+				? class_3675.method_15987(class_310.method_1551().method_22683().method_4490(), key.method_1444())
+				: mapping.method_1434();
 	}
 
 	public static boolean isMenuKey(int key, int scanCode) {

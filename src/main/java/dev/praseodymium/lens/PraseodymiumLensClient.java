@@ -1,5 +1,7 @@
 package dev.praseodymium.lens;
 
+import dev.praseodymium.client.PraseodymiumClient;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -42,7 +44,7 @@ public final class PraseodymiumLensClient implements ClientModInitializer {
         // released before zoom works again.
         ScreenEvents.BEFORE_INIT.register((client, screen, width, height) -> {
             TRANSITION.reset();
-            releaseRequired = held();
+            releaseRequired = PraseodymiumClient.physicallyDown(zoomKey);
         });
     }
 
@@ -68,18 +70,6 @@ public final class PraseodymiumLensClient implements ClientModInitializer {
         return ZoomTransition.applyToFov(vanillaFov, magnification);
     }
 
-    /**
-     * The zoom key's physical state. Key bindings read as released while a screen is open, so a
-     * bound keyboard key held through a screen is read from the keyboard; an unbound key or a
-     * mouse button reads as its binding.
-     */
-    private static boolean held() {
-        final class_3675.class_306 key = KeyBindingHelper.getBoundKeyOf(zoomKey);
-        return !zoomKey.method_1415() && key.method_1442() == class_3675.class_307.field_1668
-                ? class_3675.method_15987(class_310.method_1551().method_22683().method_4490(), key.method_1444())
-                : zoomKey.method_1434();
-    }
-
     public static void onCameraReset(class_4184 camera) {
         final var client = class_310.method_1551();
         if (client.field_1773 != null && camera == client.field_1773.method_19418()) {
@@ -100,7 +90,7 @@ public final class PraseodymiumLensClient implements ClientModInitializer {
             return false;
         }
 
-        final boolean down = held();
+        final boolean down = PraseodymiumClient.physicallyDown(zoomKey);
         final class_3675.class_306 binding = KeyBindingHelper.getBoundKeyOf(zoomKey);
         if (observedLevel != client.field_1687 || observedPlayer != client.field_1724 || observedBinding != binding) {
             TRANSITION.reset();
